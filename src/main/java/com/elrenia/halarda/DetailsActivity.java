@@ -100,8 +100,9 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.txt_custom_font));
-        // Startup text size and speed are read from the "VA" preferences file.
-        sp = getSharedPreferences("VA", 0);
+        // Startup text size and speed are read from the "onlinemp3" preferences file, where the
+        // zoom dialog saves them.
+        sp = getSharedPreferences("onlinemp3", 0);
         //display ads for this activity
         relPlayBootom = (RelativeLayout) findViewById(R.id.rel_play_bootom);
         layoutBottom = (RelativeLayout) findViewById(R.id.layout_bottom);
@@ -171,9 +172,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         TextViewNewFont.setText(title);
         audioPath = "/sdcard/" + FOLDER_NAME + "/halarda/" + title;
 
-        // From here on sp points at the "onlinemp3" file, so the text size and speed saved by the
-        // zoom dialog go there, while the values applied to the text view above were read from
-        // "VA".
+        // The zoom dialog saves the text size and speed through sp and this editor.
         sp = getSharedPreferences("onlinemp3", 0);
         editor = sp.edit();
         editor.commit();
@@ -326,11 +325,11 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
     // plays a current audio
     void playAudio(int currentSongIndex_) {
         try {
-            // Play song
-            MediaPlayer mp = new MediaPlayer();
+            // Plays the bundled track of that name on the same player, which must be reset first.
             // halardaList comes from the "audio_position" extra; when that extra is absent the
             // list is null and the resulting NullPointerException is caught here.
-            MediaPlayer.create(getApplicationContext(), Uri.parse(halardaList.get(currentSongIndex_))).start();
+            mPlayer.reset();
+            playsong(halardaList.get(currentSongIndex_));
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
@@ -596,10 +595,11 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
 
     @Override
     protected void onPause() {
-        // Scrolling and bundled audio both stop whenever the screen leaves the foreground.
+        // Scrolling and bundled audio both pause whenever the screen leaves the foreground, and
+        // onResume starts the audio again.
         tvChapterDec.pauseMarquee();
         if (mPlayer.isPlaying()) {
-            mPlayer.stop();
+            mPlayer.pause();
         }
         super.onPause();
     }

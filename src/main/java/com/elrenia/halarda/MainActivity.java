@@ -105,6 +105,7 @@ public class MainActivity extends AppCompatActivity {
         layoutBottom = (RelativeLayout) findViewById(R.id.layout_bottom);
         setSupportActionBar(toolbar);
         initializeControls();
+        saveDeviceInfo();
     }
 
 
