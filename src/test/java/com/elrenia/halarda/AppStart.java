@@ -41,9 +41,11 @@ public class AppStart {
 
     /**
      * The host's part: Robolectric's MediaPlayer opens what a phone could open, a bundled asset's
-     * descriptor or an http(s) address, each as a three-second track, and nothing else.
+     * descriptor or an http(s) address, each as a three-second track, and nothing else; and, as a
+     * phone's player does, it answers a call made in the wrong state with an error event.
      */
     static void giveMediaInfo() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         DataSource.setFileDescriptorTransform((fd, offset) -> fd.valid() ? "fd:" + offset : "closed");
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String name = ReflectionHelpers.getField(source, "dataSource");
