@@ -102,8 +102,7 @@ public class RateMeDialog extends DialogFragment {
             icon.setImageResource(args.getInt("icon"));
             header.addView(icon);
         }
-        TextView name = text(activity, args.getString("name"), textColor);
-        header.addView(name);
+        header.addView(text(activity, args.getString("name"), textColor));
 
         LinearLayout body = new LinearLayout(activity);
         body.setOrientation(LinearLayout.VERTICAL);

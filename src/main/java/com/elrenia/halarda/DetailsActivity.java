@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -173,7 +172,6 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         audioPath = "/sdcard/" + FOLDER_NAME + "/halarda/" + title;
 
         // The zoom dialog saves the text size and speed through sp and this editor.
-        sp = getSharedPreferences("onlinemp3", 0);
         editor = sp.edit();
         editor.commit();
 
