@@ -248,7 +248,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
             public boolean onTouch(View v, MotionEvent event) {
                 if (mPlayer.isPlaying()) {
                     SeekBar sb = (SeekBar) v;
-                    mPlayer.seekTo(sb.getProgress());
+                    mPlayer.seekTo(utils.progressToTimer(sb.getProgress(), mPlayer.getDuration()));
                 }
                 return false;
             }
@@ -264,10 +264,15 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
             Log.i(TAG, "playOnlineHalarda: final path-->" + rootUrl + halardaName + ".mp3");
             onlineMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             onlineMediaPlayer.setDataSource(rootUrl + halardaName + ".mp3");
-            // prepare() waits until the stream is ready; any failure is only logged and the screen
-            // stays silent.
-            onlineMediaPlayer.prepare();
-            onlineMediaPlayer.start();
+            // prepareAsync() readies the stream without holding up the screen, and the listener
+            // starts it once it is ready; any failure leaves the screen silent.
+            onlineMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+                }
+            });
+            onlineMediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -434,6 +439,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
+            inputStream.close();
             // Decoded with the platform default charset, which is UTF-8 on Android.
             xmlString = new String(buffer);
         } catch (IOException e1) {
@@ -465,7 +471,8 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
 
     @Override
     protected void onResume() {
-        if (mPlayer != null && mPlayer.isPlaying() == false) {
+        // Only book 0 gives mPlayer a track to start.
+        if (bookno == 0 && mPlayer != null && mPlayer.isPlaying() == false) {
             mPlayer.start();
         }
         super.onResume();
@@ -608,6 +615,9 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
     @Override
     protected void onDestroy() {
         mPlayer.release();
+        if (onlineMediaPlayer != null) {
+            onlineMediaPlayer.release();
+        }
         tvChapterDec.stopMarquee();
         super.onDestroy();
     }

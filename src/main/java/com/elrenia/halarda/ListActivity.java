@@ -169,6 +169,12 @@ public class ListActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
+    }
+
     private void prepareListData() {
         String string = "ch" + bookno;
         Log.i(TAG, "prepareListData: string-->"+string);

@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
         gridView.setLayoutAnimation(controller);
         gridView.setAdapter(adapter);
         // Positions 0 to 3 each map to a store package id. Any other position uses the last id
-        // without a rating check.
+        // without a rating check. A tap that shows the rate dialog opens no store page.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -232,6 +232,7 @@ public class MainActivity extends AppCompatActivity {
                     if(PrefUtils.LoadIntRate(MainActivity.this)!=1) {
                         if(MainActivity.getInstance().displayRate()){
                             MainActivity.showCustomRateMeDialog(MainActivity.this);
+                            return;
                         }
                         else {
                             playlink="com.elrenia.krishnaleelagujarati";
@@ -245,6 +246,7 @@ public class MainActivity extends AppCompatActivity {
                     if(PrefUtils.LoadIntRate(MainActivity.this)!=1) {
                         if(MainActivity.getInstance().displayRate()){
                             MainActivity.showCustomRateMeDialog(MainActivity.this);
+                            return;
                         }
                         else {
                             playlink="com.elrenia.gujarativarta";
@@ -258,6 +260,7 @@ public class MainActivity extends AppCompatActivity {
                     if(PrefUtils.LoadIntRate(MainActivity.this)!=1) {
                         if(MainActivity.getInstance().displayRate()){
                             MainActivity.showCustomRateMeDialog(MainActivity.this);
+                            return;
                         }
                         else {
                             playlink="com.elrenia.indianlullabies";
@@ -272,6 +275,7 @@ public class MainActivity extends AppCompatActivity {
                     if(PrefUtils.LoadIntRate(MainActivity.this)!=1) {
                         if(MainActivity.getInstance().displayRate()){
                             MainActivity.showCustomRateMeDialog(MainActivity.this);
+                            return;
                         }
                         else {
                             playlink="com.gujarati";
@@ -410,12 +414,13 @@ public class MainActivity extends AppCompatActivity {
     // Counts taps and returns true once the stored random threshold is reached
     public boolean displayRate() {
         boolean isShow = false;
-        // A stored value of 0 means no threshold yet. This call draws one from 0 to 9, saves it
-        // and returns false. Later taps count up in the in-memory rate field.
+        // A stored value of 0 means no threshold yet. This call draws one from 2 to 9 (a stored 1
+        // means the prompt was answered for good), saves it and returns false. Later taps count up
+        // in the in-memory rate field.
         if (PrefUtils.LoadIntRate(MainActivity.getInstance()) == 0) {
             rate = PrefUtils.LoadIntRate(MainActivity.getInstance());
             Random r = new Random();
-            int newrate = r.nextInt(10);
+            int newrate = r.nextInt(8) + 2;
             PrefUtils.SaveInt("flag_rate", newrate, MainActivity.getInstance());
             isShow = false;
         } else {

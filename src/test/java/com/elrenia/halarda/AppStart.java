@@ -41,15 +41,16 @@ public class AppStart {
 
     /**
      * The host's part: Robolectric's MediaPlayer opens what a phone could open, a bundled asset's
-     * descriptor or an http(s) address, each as a three-second track, and nothing else; and, as a
-     * phone's player does, it answers a call made in the wrong state with an error event.
+     * descriptor or an http(s) address, each as a three-second track (a stream takes half a second
+     * to prepare), and nothing else; and, as a phone's player does, it answers a call made in the
+     * wrong state with an error event.
      */
     static void giveMediaInfo() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         DataSource.setFileDescriptorTransform((fd, offset) -> fd.valid() ? "fd:" + offset : "closed");
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String name = ReflectionHelpers.getField(source, "dataSource");
-            return name.matches("(fd:|https?://).*") ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null;
+            return name.matches("(fd:|https?://).*") ? new ShadowMediaPlayer.MediaInfo(3000, name.startsWith("fd:") ? 0 : 500) : null;
         });
     }
 

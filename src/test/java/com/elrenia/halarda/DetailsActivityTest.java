@@ -21,6 +21,7 @@ import com.elrenia.halarda.widgets.VerticalMarqueeTextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,15 +86,20 @@ public class DetailsActivityTest extends AppTestBase {
 
     @Test
     public void onlineChapterHidesThePlayControlsAndStreams() {
-        DetailsActivity details = chapter(1, 3).get();
+        ActivityController<DetailsActivity> screen = chapter(1, 3);
+        DetailsActivity details = screen.get();
         assertEquals("Online chapter 4", title(details));
         assertEquals(View.GONE, details.findViewById(R.id.rel_play_bootom).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.detailbar).getVisibility());
         MediaPlayer online = ReflectionHelpers.getField(details, "onlineMediaPlayer");
         assertEquals(DataSource.toDataSource("http://audio.example/demo/onlinehalarda/h3.mp3"), shadowOf(online).getDataSource());
+        // The stream prepares off the screen's thread and plays once it is ready.
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(online).getState());
+        idle(500);
         assertTrue(online.isPlaying());
-        idle(100);
         assertFalse(DetailsActivity.mPlayer.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(online).getState());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.RatingBar;
 
 import com.androidsx.rateme.RateMeDialog;
@@ -40,6 +41,18 @@ public class RatePromptTest extends AppTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
         assertNotNull(prompt(home));
         assertEquals(0, PrefUtils.LoadIntRate(home));
+    }
+
+    @Test
+    public void tileTapReachingThresholdShowsDialogAndNoStorePage() {
+        MainActivity home = home();
+        GridView grid = home.findViewById(R.id.grid_view);
+        PrefUtils.SaveInt("flag_rate", 2, home);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertNotNull(shadowOf(home).getNextStartedActivity());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNotNull(prompt(home));
     }
 
     @Test
