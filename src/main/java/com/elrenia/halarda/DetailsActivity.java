@@ -328,14 +328,11 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
     // plays a current audio
     void playAudio(int currentSongIndex_) {
         try {
-            // Plays the bundled track of that name on the same player, which must be reset first;
-            // only book 0 has bundled tracks.
+            // Plays the bundled track of that name on the same player, which must be reset first.
             // halardaList comes from the "audio_position" extra; when that extra is absent the
             // list is null and the resulting NullPointerException is caught here.
-            if (bookno == 0) {
-                mPlayer.reset();
-                playsong(halardaList.get(currentSongIndex_));
-            }
+            mPlayer.reset();
+            playsong(halardaList.get(currentSongIndex_));
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
