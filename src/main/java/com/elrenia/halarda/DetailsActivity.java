@@ -53,7 +53,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
     Typeface tf;
     SharedPreferences sp;
     ImageView img_next, img_prev;
-    TextView TextViewNewFont;
+    TextView toolbarTitle;
     SharedPreferences.Editor editor;
     int pos, bookno = 0, cnt, plus, cnt1 = 0, length, color = 0xFFFFFF00, autoscrollflag = 0;
     int textSpeed = 00;
@@ -121,8 +121,8 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextViewNewFont = (TextView) toolbar.findViewById(R.id.tootlbar_title);
-        TextViewNewFont.setTypeface(tf);
+        toolbarTitle = (TextView) toolbar.findViewById(R.id.tootlbar_title);
+        toolbarTitle.setTypeface(tf);
         // pos drives the text and title; currentSongIndex, read from the same extra, drives the
         // completion sequence and moves separately.
         pos = getIntent().getIntExtra("item_position", 0);
@@ -168,7 +168,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         int arrayId = getResources().getIdentifier(searchStr1, "array", getPackageName());
         String[] data1 = getResources().getStringArray(arrayId);
         title = data1[pos].toString();
-        TextViewNewFont.setText(title);
+        toolbarTitle.setText(title);
         audioPath = "/sdcard/" + FOLDER_NAME + "/halarda/" + title;
 
         // The zoom dialog saves the text size and speed through sp and this editor.
@@ -194,10 +194,10 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
                     if (MainActivity.getInstance().displayRate()) {
                         MainActivity.showCustomRateMeDialog(DetailsActivity.this);
                     } else {
-                        dataadd();
+                        nextChapter();
                     }
                 } else {
-                    dataadd();
+                    nextChapter();
                 }
 
             }
@@ -235,10 +235,10 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
                     if (MainActivity.getInstance().displayRate()) {
                         MainActivity.showCustomRateMeDialog(DetailsActivity.this);
                     } else {
-                        dataadd1();
+                        previousChapter();
                     }
                 } else {
-                    dataadd1();
+                    previousChapter();
                 }
             }
         });
@@ -279,7 +279,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
     }
 
     //next button function
-    public void dataadd() {
+    public void nextChapter() {
         // Clamps at the last chapter and still reloads the same text and title. Only text and
         // title change; the audio started in onCreate keeps playing.
         if (pos < length - 1) {
@@ -299,11 +299,11 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
                 getApplicationContext().getPackageName());
         String[] data1 = getResources().getStringArray(arrayId);
         title = data1[pos].toString();
-        TextViewNewFont.setText(title);
+        toolbarTitle.setText(title);
     }
 
     //previous button function
-    public void dataadd1() {
+    public void previousChapter() {
         // Clamps at the first chapter, reloading chapter 0 when already there.
         if (pos > 0) {
             pos = pos - 1;
@@ -322,17 +322,17 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
                 getApplicationContext().getPackageName());
         String[] data1 = getResources().getStringArray(arrayId);
         title = data1[pos].toString();
-        TextViewNewFont.setText(title);
+        toolbarTitle.setText(title);
     }
 
     // plays a current audio
-    void playAudio(int currentSongIndex_) {
+    void playAudio(int songIndex) {
         try {
             // Plays the bundled track of that name on the same player, which must be reset first.
             // halardaList comes from the "audio_position" extra; when that extra is absent the
             // list is null and the resulting NullPointerException is caught here.
             mPlayer.reset();
-            playsong(halardaList.get(currentSongIndex_));
+            playsong(halardaList.get(songIndex));
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
@@ -513,7 +513,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
 
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, TextViewNewFont.getText().toString());
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, toolbarTitle.getText().toString());
                         String sAux = tvChapterDec.getText().toString();
                         sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
                         startActivity(Intent.createChooser(sendIntent, "Share Via"));
@@ -522,7 +522,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
 
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, TextViewNewFont.getText().toString());
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, toolbarTitle.getText().toString());
                     String sAux = tvChapterDec.getText().toString();
                     sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
                     startActivity(Intent.createChooser(sendIntent, "Share Via"));

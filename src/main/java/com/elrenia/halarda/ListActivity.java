@@ -51,7 +51,7 @@ public class ListActivity extends AppCompatActivity {
 
 
     ArrayList<String> intList=new ArrayList<>();
-    private ArrayList<String> listDataHeader3;
+    private ArrayList<String> bookTitles;
     /**
      * These eight names are copied into intList and sent as "audio_position" with every
      * DetailsActivity launch, whichever row was tapped.
@@ -69,11 +69,11 @@ public class ListActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView TextViewNewFont = (TextView) toolbar.findViewById(R.id.tootlbar_title);
+        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.tootlbar_title);
         Typeface tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.txt_custom_font));
-        TextViewNewFont.setTypeface(tf);
+        toolbarTitle.setTypeface(tf);
 
-        TextViewNewFont.setText(getIntent().getStringExtra("title"));
+        toolbarTitle.setText(getIntent().getStringExtra("title"));
         initializeControls();
     }
 
@@ -87,7 +87,7 @@ public class ListActivity extends AppCompatActivity {
         // A launch without a "book_no" extra falls back to 0 and so loads array "ch0".
         bookno = getIntent().getIntExtra("book_no",0);
         prepareListData();
-        prepareListDatalength();
+        prepareBookTitles();
 
         CategoryItemlistAdapter listAdp = new CategoryItemlistAdapter(ListActivity.this, listDataHeader);
         // This is read before the adapter is attached, and the same value is passed to
@@ -151,11 +151,11 @@ public class ListActivity extends AppCompatActivity {
                         MainActivity.showCustomRateMeDialog(ListActivity.this);
                     }
                     else {
-                        dataadd(i);
+                        openChapter(i);
                     }
                 }
                 else {
-                    dataadd(i);
+                    openChapter(i);
                 }
             }
         });
@@ -192,15 +192,15 @@ public class ListActivity extends AppCompatActivity {
      * Opens the detail screen first, then shows an interstitial over it. Status 1 uses StartApp,
      * and any other status uses the AdMob ad when an ad unit id is set.
      */
-    public void dataadd(int i){
-        Intent menuActivitywow = new Intent(ListActivity.this, DetailsActivity.class);
+    public void openChapter(int i){
+        Intent detailsIntent = new Intent(ListActivity.this, DetailsActivity.class);
         Bundle b_other = new Bundle();
         b_other.putInt("book_no", bookno);
         b_other.putStringArrayList("audio_position",intList);
         b_other.putInt("item_position", i);
         b_other.putInt("item_length",listDataHeader.size());
-        menuActivitywow.putExtras(b_other);
-        startActivity(menuActivitywow);
+        detailsIntent.putExtras(b_other);
+        startActivity(detailsIntent);
         if(Constant.interstitalAdStatus==1){
             StartAppAd.showAd(ListActivity.this);
         }else{
@@ -212,15 +212,15 @@ public class ListActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the "book_title" array into listDataHeader3.
+     * Loads the "book_title" array into bookTitles.
      */
-    private void prepareListDatalength() {
+    private void prepareBookTitles() {
         arrayName = "book_title";
         arrayId = getResources().getIdentifier(arrayName, "array", getPackageName());
-        String[] string_arr3 = getResources().getStringArray(arrayId);
-        listDataHeader3 = new ArrayList<>();
-        for (int i = 0; i < string_arr3.length; i++) {
-            listDataHeader3.add(string_arr3[i].toString());
+        String[] string_arr = getResources().getStringArray(arrayId);
+        bookTitles = new ArrayList<>();
+        for (int i = 0; i < string_arr.length; i++) {
+            bookTitles.add(string_arr[i].toString());
         }
     }
 

@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
                 new LayoutAnimationController(set, 0.5f);
 
         // The online entry goes through the same rating check as the list rows, and then through
-        // dataadd, which checks the network.
+        // openOnlineBook, which checks the network.
         layoutOnline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -164,11 +164,11 @@ public class MainActivity extends AppCompatActivity {
                             MainActivity.showCustomRateMeDialog(MainActivity.this);
                         }
                         else {
-                            dataadd();
+                            openOnlineBook();
                         }
                     }
                     else {
-                        dataadd();
+                        openOnlineBook();
                     }
 
             }
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
      * Book 1 is only opened when the network is available. Otherwise only a toast is shown, and no
      * activity or ad is launched.
      */
-    public void dataadd(){
+    public void openOnlineBook(){
         if (Constant.isNetworkAvailable(MainActivity.this)) {
             Intent intcat = new Intent(context, ListActivity.class);
             Bundle b_main = new Bundle();
