@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -55,8 +56,8 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
     ImageView img_next, img_prev;
     TextView toolbarTitle;
     SharedPreferences.Editor editor;
-    int pos, bookno = 0, cnt, plus, cnt1 = 0, length, color = 0xFFFFFF00, autoscrollflag = 0;
-    int textSpeed = 00;
+    int pos, bookno = 0, cnt, plus, cnt1 = 0, length, color = Color.YELLOW, autoscrollflag = 0;
+    int textSpeed = 0;
     String searchStr, title, searchStr1;
     Button btnClosePopup, img_play;
     String FOLDER_NAME = "Halarda";
@@ -79,10 +80,10 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
 
     private MediaPlayer onlineMediaPlayer;
     private RelativeLayout layoutBottom;
-    private android.os.Handler handler;
+    private Handler handler;
     private Runnable runnable;
     private VerticalMarqueeTextView tvChapterDec;
-    private android.view.Menu menu;
+    private Menu menu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,20 +96,20 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
     private void initializeControls() {
         context = DetailsActivity.this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.txt_custom_font));
         // Startup text size and speed are read from the "onlinemp3" preferences file, where the
         // zoom dialog saves them.
-        sp = getSharedPreferences("onlinemp3", 0);
+        sp = getSharedPreferences("onlinemp3", Context.MODE_PRIVATE);
         //display ads for this activity
-        relPlayBootom = (RelativeLayout) findViewById(R.id.rel_play_bootom);
-        layoutBottom = (RelativeLayout) findViewById(R.id.layout_bottom);
-        detailbar = (RelativeLayout) findViewById(R.id.detailbar);
-        songduration = (SeekBar) findViewById(R.id.seekBar2);
-        currenttime = (TextView) findViewById(R.id.CurrentTimeTextView);
-        totaltime = (TextView) findViewById(R.id.TotalTimeTextView);
+        relPlayBootom = findViewById(R.id.rel_play_bootom);
+        layoutBottom = findViewById(R.id.layout_bottom);
+        detailbar = findViewById(R.id.detailbar);
+        songduration = findViewById(R.id.seekBar2);
+        currenttime = findViewById(R.id.CurrentTimeTextView);
+        totaltime = findViewById(R.id.TotalTimeTextView);
         mPlayer = new MediaPlayer();
         try {
             if (Constant.isNetworkAvailable(this)) {
@@ -121,7 +122,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.tootlbar_title);
+        toolbarTitle = toolbar.findViewById(R.id.tootlbar_title);
         toolbarTitle.setTypeface(tf);
         // pos drives the text and title; currentSongIndex, read from the same extra, drives the
         // completion sequence and moves separately.
@@ -131,7 +132,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         length = getIntent().getIntExtra("item_length", 0);
         currentSongIndex = getIntent().getIntExtra("item_position", 0);
 
-        tvChapterDec = (VerticalMarqueeTextView) findViewById(R.id.tvChapDesc);
+        tvChapterDec = findViewById(R.id.tvChapDesc);
         tvChapterDec.setMovementMethod(new ScrollingMovementMethod());// on text view scrolling is possible
         tvChapterDec.pauseMarquee();// no action  mean text not automatic scrolling on screen , will manually scroll
         tvChapterDec.setTypeface(tf);
@@ -167,7 +168,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         // this chapter's title.
         int arrayId = getResources().getIdentifier(searchStr1, "array", getPackageName());
         String[] data1 = getResources().getStringArray(arrayId);
-        title = data1[pos].toString();
+        title = data1[pos];
         toolbarTitle.setText(title);
         audioPath = "/sdcard/" + FOLDER_NAME + "/halarda/" + title;
 
@@ -180,9 +181,9 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         songduration.setOnSeekBarChangeListener(this); // Important
         mPlayer.setOnCompletionListener(this); // Important
 
-        img_next = (ImageView) findViewById(R.id.img_next);
-        img_play = (Button) findViewById(R.id.img_play);
-        img_prev = (ImageView) findViewById(R.id.img_prev);
+        img_next = findViewById(R.id.img_next);
+        img_play = findViewById(R.id.img_play);
+        img_prev = findViewById(R.id.img_prev);
 
         //next button clicks
         img_next.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +299,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         int arrayId = getApplicationContext().getResources().getIdentifier(searchStr1, "array",
                 getApplicationContext().getPackageName());
         String[] data1 = getResources().getStringArray(arrayId);
-        title = data1[pos].toString();
+        title = data1[pos];
         toolbarTitle.setText(title);
     }
 
@@ -321,7 +322,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         int arrayId = getApplicationContext().getResources().getIdentifier(searchStr1, "array",
                 getApplicationContext().getPackageName());
         String[] data1 = getResources().getStringArray(arrayId);
-        title = data1[pos].toString();
+        title = data1[pos];
         toolbarTitle.setText(title);
     }
 
@@ -514,8 +515,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, toolbarTitle.getText().toString());
-                        String sAux = tvChapterDec.getText().toString();
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, tvChapterDec.getText().toString());
                         startActivity(Intent.createChooser(sendIntent, "Share Via"));
                     }
                 } else {
@@ -523,8 +523,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, toolbarTitle.getText().toString());
-                    String sAux = tvChapterDec.getText().toString();
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, tvChapterDec.getText().toString());
                     startActivity(Intent.createChooser(sendIntent, "Share Via"));
                 }
                 break;
@@ -623,10 +622,10 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.screen_popup);
         dialog.setCancelable(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        SeekBar textsize = (SeekBar) dialog.findViewById(R.id.textsize);
-        SeekBar textspeed = (SeekBar) dialog.findViewById(R.id.textspeed);
+        SeekBar textsize = dialog.findViewById(R.id.textsize);
+        SeekBar textspeed = dialog.findViewById(R.id.textspeed);
 
 
         // The fallback here is 20, while onCreate falls back to 15 when no size is stored.
@@ -688,7 +687,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
             }
         });
 
-        btnClosePopup = (Button) dialog.findViewById(R.id.btn_close_popup);
+        btnClosePopup = dialog.findViewById(R.id.btn_close_popup);
         btnClosePopup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -759,7 +758,7 @@ public class DetailsActivity extends AppCompatActivity implements MediaPlayer.On
 
                 // Updating progress bar
 
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 
                 songduration.setProgress(progress);
 

@@ -66,10 +66,10 @@ public class ListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.tootlbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.tootlbar_title);
         Typeface tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.txt_custom_font));
         toolbarTitle.setTypeface(tf);
 
@@ -81,8 +81,8 @@ public class ListActivity extends AppCompatActivity {
         context = this;
         mp = new MediaPlayer();
 
-        lsvCatItem = (ListView) findViewById(R.id.lsv_cat_item);
-        layoutBottom = (RelativeLayout) findViewById(R.id.layout_bottom);
+        lsvCatItem = findViewById(R.id.lsv_cat_item);
+        layoutBottom = findViewById(R.id.layout_bottom);
 
         // A launch without a "book_no" extra falls back to 0 and so loads array "ch0".
         bookno = getIntent().getIntExtra("book_no",0);
@@ -184,7 +184,7 @@ public class ListActivity extends AppCompatActivity {
         String[] string_arr = getResources().getStringArray(resID);
         listDataHeader = new ArrayList<>();
         for (int i = 0; i < string_arr.length; i++) {
-            listDataHeader.add(string_arr[i].toString());
+            listDataHeader.add(string_arr[i]);
         }
     }
 
@@ -220,7 +220,7 @@ public class ListActivity extends AppCompatActivity {
         String[] string_arr = getResources().getStringArray(arrayId);
         bookTitles = new ArrayList<>();
         for (int i = 0; i < string_arr.length; i++) {
-            bookTitles.add(string_arr[i].toString());
+            bookTitles.add(string_arr[i]);
         }
     }
 

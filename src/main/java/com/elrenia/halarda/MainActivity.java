@@ -101,8 +101,8 @@ public class MainActivity extends AppCompatActivity {
         context = MainActivity.this;
         instance = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        layoutBottom = (RelativeLayout) findViewById(R.id.layout_bottom);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        layoutBottom = findViewById(R.id.layout_bottom);
         setSupportActionBar(toolbar);
         initializeControls();
         saveDeviceInfo();
@@ -111,10 +111,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void initializeControls() {
         context = this;
-        layoutOnline = (LinearLayout) findViewById(R.id.layout_online);
-        layoutOffline = (LinearLayout) findViewById(R.id.layout_offline);
-        layoutMain = (LinearLayout) findViewById(R.id.layout_main);
-        gridView = (GridView) findViewById(R.id.grid_view);
+        layoutOnline = findViewById(R.id.layout_online);
+        layoutOffline = findViewById(R.id.layout_offline);
+        layoutMain = findViewById(R.id.layout_main);
+        gridView = findViewById(R.id.grid_view);
 
         // Here the interstitial is requested whether or not the network is up. ListActivity only
         // requests one when online.
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
     private void playstorelink() {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + playlink)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + playlink)));
         }
     }
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
         String[] string_arr = getResources().getStringArray(arrayId);
         listDataHeader = new ArrayList<>();
         for (int i = 0; i < string_arr.length; i++) {
-            listDataHeader.add(string_arr[i].toString());
+            listDataHeader.add(string_arr[i]);
         }
     }
 
@@ -439,8 +439,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The context is cast to Activity both for saving the flag and for the fragment manager, so
-     * only an Activity may be passed.
+     * The context is cast to Activity for the fragment manager, so only an Activity may be
+     * passed.
      */
     public static void showCustomRateMeDialog(final Context context) {
         new RateMeDialog.Builder(context.getPackageName(), context.getString(R.string.app_name))
@@ -470,9 +470,9 @@ public class MainActivity extends AppCompatActivity {
                         // These three outcomes save 1, and callers then skip the rating check for
                         // good. Any other outcome saves 0, so the next tap draws a new threshold.
                         if (action == RatingAction.HIGH_RATING_WENT_TO_GOOGLE_PLAY || action == RatingAction.LOW_RATING_GAVE_FEEDBACK || action == RatingAction.LOW_RATING_REFUSED_TO_GIVE_FEEDBACK) {
-                            PrefUtils.SaveInt("flag_rate", 1, (Activity) context);
+                            PrefUtils.SaveInt("flag_rate", 1, context);
                         } else {
-                            PrefUtils.SaveInt("flag_rate", 0, (Activity) context);
+                            PrefUtils.SaveInt("flag_rate", 0, context);
                         }
                     }
                 })
